@@ -18,6 +18,7 @@ import android.util.Log;
 
 import com.alipay.android.app.sdk.AliPay;
 import com.dravelix.DraveLix;
+import com.mopub.mobileads.MoPubInterstitial;
 import com.sbstrm.appirater.Appirater;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -54,10 +55,10 @@ public class Utils {
         try {
             // A missing meta-data bundle makes bundle null, and that NullPointerException is
             // caught, so the method returns "" instead of throwing. A key that is absent from an
-            // existing bundle returns null, not "".
+            // existing bundle returns "" too.
             ApplicationInfo ai = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = ai.metaData;
-            return bundle.getString(name);
+            return bundle.getString(name, "");
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("Utils", "Failed to load meta-data, NameNotFound: " + e.getMessage());
         } catch (NullPointerException e) {
@@ -353,6 +354,26 @@ public class Utils {
     	weixinApi.sendReq(req);
     }
     
+    static MoPubInterstitial mInterstitial = null;
+
+    public static void LoadMopubInterstitial(final String adUnitId, final String callbackObject, final Activity act) {
+    	act.runOnUiThread(new Runnable () {
+    		public void run() {
+    			mInterstitial = new MoPubInterstitial(act, adUnitId);
+    			mInterstitial.setInterstitialAdListener(new MopubInterstitialListener(callbackObject));
+    			mInterstitial.load();
+    		}
+    	});
+    }
+
+    public static void ShowMopubInterstitial(final Activity act) {
+    	act.runOnUiThread(new Runnable () {
+    		public void run() {
+    			mInterstitial.show();
+    		}
+    	});
+    }
+
     static Handler mHandler = null;
     
     public static void Alipay(final String query, final Activity act) {
