@@ -1,3 +1,10 @@
+/**
+ * Replacement for the app's remote servers, on 127.0.0.1: the auto-update service (GET /check with
+ * pkgname and version answers the APK's path when it is newer, else nothing; the APK's path serves
+ * the file) and the app site's statistics (POST /statistics records a launch and answers the count
+ * of launches of that package so far).
+ * Run: java stubs/server/site/SiteServer.java PORT APK PACKAGE VERSIONCODE
+ */
 package site;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -13,13 +20,6 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Replacement for the app's remote servers, on 127.0.0.1: the auto-update service (GET /check with
- * pkgname and version answers the APK's path when it is newer, else nothing; the APK's path serves
- * the file) and the app site's statistics (POST /statistics records a launch and answers the count
- * of launches of that package so far).
- * Run: java stubs/server/site/SiteServer.java PORT APK PACKAGE VERSIONCODE
- */
 public class SiteServer {
 	public static void main(String[] args) throws IOException {
 		start(Integer.parseInt(args[0]), new File(args[1]), args[2], Integer.parseInt(args[3]));

@@ -60,6 +60,7 @@ public class DraveLix extends Observable {
 				out.write(b, 0, n);
 			out.close();
 			in.close();
+			Log.i("DraveLix", "downloaded " + file);
 			notify("autoupdate_got_update");
 			raiseNotification(file);
 			notify("autoupdate_have_update");

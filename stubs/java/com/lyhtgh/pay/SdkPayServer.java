@@ -1,3 +1,7 @@
+/**
+ * Stand-in for the SkyPay billing SDK: every payment ends unpaid, unless a test has asked for one
+ * paid answer with answerNextPaid().
+ */
 package com.lyhtgh.pay;
 
 import android.app.Activity;
@@ -5,10 +9,6 @@ import android.os.Handler;
 
 import java.security.MessageDigest;
 
-/**
- * Stand-in for the SkyPay billing SDK: every payment ends unpaid, unless a test has asked for one
- * paid answer with answerNextPaid().
- */
 public class SdkPayServer {
 	private static final SdkPayServer instance = new SdkPayServer();
 	private static boolean nextPaid = false;

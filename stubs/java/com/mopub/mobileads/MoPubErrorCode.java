@@ -1,5 +1,5 @@
+/** Stand-in for MoPub's ad error codes; the stand-in's ads never fail. */
 package com.mopub.mobileads;
 
-/** Stand-in for MoPub's ad error codes; the stand-in's ads never fail. */
 public enum MoPubErrorCode {
 }

@@ -1,8 +1,8 @@
+/** Stand-in for MoPub's interstitial ad: load is loaded at once, show is shown, then closed. */
 package com.mopub.mobileads;
 
 import android.app.Activity;
 
-/** Stand-in for MoPub's interstitial ad: load is loaded at once, show is shown, then closed. */
 public class MoPubInterstitial {
 	public interface InterstitialAdListener {
 		void onInterstitialLoaded(MoPubInterstitial interstitial);

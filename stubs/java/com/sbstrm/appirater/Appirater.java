@@ -1,3 +1,7 @@
+/**
+ * Replacement for Appirater, which no registry serves: counts launches and asks for a rating once
+ * enough launches and days have passed, unless the user has rated, declined, or asked for later.
+ */
 package com.sbstrm.appirater;
 
 import android.app.Dialog;
@@ -12,10 +16,6 @@ import android.widget.TextView;
 
 import com.evtetia.g.flyingufo.egame.R;
 
-/**
- * Replacement for Appirater, which no registry serves: counts launches and asks for a rating once
- * enough launches and days have passed, unless the user has rated, declined, or asked for later.
- */
 public class Appirater {
 	private static final long DAY = 24L * 60 * 60 * 1000;
 

@@ -1,9 +1,9 @@
+/** Stand-in for the Unity engine's player: it logs each message that would reach a game object. */
 package com.unity3d.player;
 
 import android.app.Activity;
 import android.util.Log;
 
-/** Stand-in for the Unity engine's player: it logs each message that would reach a game object. */
 public class UnityPlayer {
 	public static Activity currentActivity;
 

@@ -1,9 +1,9 @@
+/** Stand-in for Alipay's SDK: every payment ends unpaid, as cancelled by the user (6001). */
 package com.alipay.android.app.sdk;
 
 import android.app.Activity;
 import android.os.Handler;
 
-/** Stand-in for Alipay's SDK: every payment ends unpaid, as cancelled by the user (6001). */
 public class AliPay {
 	public AliPay(Activity activity, Handler handler) {
 	}

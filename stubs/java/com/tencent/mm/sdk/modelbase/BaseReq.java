@@ -1,6 +1,6 @@
+/** Stand-in for the WeChat SDK's request. */
 package com.tencent.mm.sdk.modelbase;
 
-/** Stand-in for the WeChat SDK's request. */
 public class BaseReq {
 	public String transaction;
 }

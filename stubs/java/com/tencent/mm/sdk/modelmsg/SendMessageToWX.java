@@ -1,8 +1,8 @@
+/** Stand-in for the WeChat SDK's share request. */
 package com.tencent.mm.sdk.modelmsg;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
-/** Stand-in for the WeChat SDK's share request. */
 public class SendMessageToWX {
 	public static class Req extends BaseReq {
 		public static final int WXSceneSession = 0;

@@ -1,6 +1,6 @@
+/** Stand-in for the WeChat SDK's text content. */
 package com.tencent.mm.sdk.modelmsg;
 
-/** Stand-in for the WeChat SDK's text content. */
 public class WXTextObject {
 	public String text;
 }

@@ -1,6 +1,6 @@
+/** Stand-in for the WeChat SDK's web page content. */
 package com.tencent.mm.sdk.modelmsg;
 
-/** Stand-in for the WeChat SDK's web page content. */
 public class WXWebpageObject {
 	public String webpageUrl;
 }

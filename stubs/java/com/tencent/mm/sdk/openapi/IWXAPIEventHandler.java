@@ -1,9 +1,9 @@
+/** Stand-in for the WeChat SDK's callback. */
 package com.tencent.mm.sdk.openapi;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
-/** Stand-in for the WeChat SDK's callback. */
 public interface IWXAPIEventHandler {
 	void onReq(BaseReq req);
 

@@ -1,3 +1,7 @@
+/**
+ * Stand-in for the WeChat SDK and the WeChat app: a request sent while com.tencent.mm is installed
+ * is answered as WeChat answers, by starting the caller's wxapi.WXEntryActivity with the response.
+ */
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -7,10 +11,6 @@ import android.content.pm.PackageManager;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
-/**
- * Stand-in for the WeChat SDK and the WeChat app: a request sent while com.tencent.mm is installed
- * is answered as WeChat answers, by starting the caller's wxapi.WXEntryActivity with the response.
- */
 public class WXAPIFactory {
 	public static IWXAPI createWXAPI(final Context context, String appId, boolean checkSignature) {
 		return new IWXAPI() {
