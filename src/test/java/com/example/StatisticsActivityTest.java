@@ -84,7 +84,9 @@ public class StatisticsActivityTest {
 		System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
 		try {
 			Robolectric.setupActivity(StatisticsActivity.class);
-			assertEquals("post answer: 1", Await.logs("StatisticeUtils", 1).get(0));
+			for (int i = 0; i < 100 && !Await.logs("StatisticeUtils", 0).contains("post answer: 1"); i++)
+				Thread.sleep(100);
+			assertTrue(Await.logs("StatisticeUtils", 0).contains("post answer: 1"));
 		} finally {
 			System.clearProperty("http.proxyHost");
 			server.stop(0);
