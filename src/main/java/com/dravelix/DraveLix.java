@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.io.File;
@@ -31,11 +33,16 @@ public class DraveLix extends Observable {
 	public DraveLix(Context context, String url) {
 		this.context = context;
 		this.url = url;
-		new Thread() {
+		// started from the main looper, once the creator has added its observers
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				check();
+				new Thread() {
+					public void run() {
+						check();
+					}
+				}.start();
 			}
-		}.start();
+		});
 	}
 
 	public DraveLix(Context context, String path, String server) {
