@@ -21,7 +21,7 @@ public class DraveLixActivity extends Activity implements Observer
         
         
         //so that your app notifies you in Logcat about any new updates:
-        aua = new DraveLix(getApplicationContext(),	"http://www.auto-update-apk.com/check");
+        aua = new DraveLix(getApplicationContext(),	"https://www.auto-update-apk.com/check");
         aua.addObserver(this);
     }
 

@@ -20,6 +20,7 @@ public class StatisticsActivity extends Activity {
 	private boolean hasInstall = false;
 	private SharedPreferences sp;
 	private boolean haoShow = false;
+	private Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +77,6 @@ public class StatisticsActivity extends Activity {
 				poJieView.setVisibility(View.GONE);
 				crashImg.setVisibility(View.VISIBLE);
 				// 延时后显示网页或跳转到启动页面
-				Handler handler = new Handler();
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
@@ -109,6 +109,12 @@ public class StatisticsActivity extends Activity {
 				webViewGroup.setVisibility(View.GONE);
 			}
 		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	// 注册广播接受者

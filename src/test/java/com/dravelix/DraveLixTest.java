@@ -11,10 +11,10 @@ import android.app.NotificationManager;
 
 import com.example.Await;
 import com.selmerix.libs.Utils;
-import com.sun.net.httpserver.HttpServer;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,20 +35,20 @@ public class DraveLixTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 	Application app = RuntimeEnvironment.getApplication();
-	HttpServer server;
+	ServerSocket server;
 	File apk;
 
 	String serve(int versionCode) throws Exception {
 		apk = tmp.newFile("game.apk");
 		Files.write(apk.toPath(), "a newer game".getBytes());
 		server = SiteServer.start(0, apk, app.getPackageName(), versionCode);
-		return "" + server.getAddress().getPort();
+		return "" + server.getLocalPort();
 	}
 
 	@After
-	public void stop() {
+	public void stop() throws Exception {
 		if (server != null)
-			server.stop(0);
+			server.close();
 	}
 
 	int notifications() {
@@ -56,14 +56,14 @@ public class DraveLixTest {
 	}
 
 	@Test
-	public void theActivityHearsOfANewerApkDownloadedThroughItsFixedUrl() throws Exception {
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", serve(2));
+	public void theActivityHearsOfANewerApkDownloadedOverTlsThroughItsFixedUrl() throws Exception {
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", serve(2));
 		try {
 			Robolectric.setupActivity(DraveLixActivity.class);
 			assertEquals(List.of("Have just received update!", "There's an update available!"), Await.logs("DraveLixActivity", 2));
 		} finally {
-			System.clearProperty("http.proxyHost");
+			System.clearProperty("https.proxyHost");
 		}
 		assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(new File(app.getFilesDir(), "game.apk").toPath()));
 		assertEquals(1, notifications());

@@ -13,9 +13,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
@@ -79,9 +79,9 @@ public class StatisticsActivityTest {
 
 	@Test
 	public void theLaunchIsPostedToTheStatisticsServer() throws Exception {
-		HttpServer server = SiteServer.start(0, new File("none.apk"), "none", 0);
+		ServerSocket server = SiteServer.start(0, new File("none.apk"), "none", 0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
+		System.setProperty("http.proxyPort", "" + server.getLocalPort());
 		try {
 			Robolectric.setupActivity(StatisticsActivity.class);
 			for (int i = 0; i < 100 && !Await.logs("StatisticeUtils", 0).contains("post answer: 1"); i++)
@@ -89,7 +89,7 @@ public class StatisticsActivityTest {
 			assertTrue(Await.logs("StatisticeUtils", 0).contains("post answer: 1"));
 		} finally {
 			System.clearProperty("http.proxyHost");
-			server.stop(0);
+			server.close();
 		}
 	}
 

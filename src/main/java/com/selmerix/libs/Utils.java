@@ -298,6 +298,7 @@ public class Utils {
 		try {
 			is = am.open("share_icon.png");
 			thumb = BitmapFactory.decodeStream(is);
+			is.close();
 		} catch (IOException e) {
 		}
 
