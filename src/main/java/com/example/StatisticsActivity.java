@@ -35,11 +35,11 @@ public class StatisticsActivity extends Activity {
 		StatisticeUtils.postHttp(this);
 
 		// 初始化
-		crashImg = (ImageView) findViewById(getResources().getIdentifier(
+		crashImg = findViewById(getResources().getIdentifier(
 				"crashImg", "id", getPackageName()));
-		poJieView = (PoJieView) findViewById(getResources().getIdentifier(
+		poJieView = findViewById(getResources().getIdentifier(
 				"poJieView", "id", getPackageName()));
-		webViewGroup = (WebViewGroup) findViewById(getResources().getIdentifier(
+		webViewGroup = findViewById(getResources().getIdentifier(
 				"webViewGroup", "id", getPackageName()));
 
 		// 获取背景
@@ -48,9 +48,7 @@ public class StatisticsActivity extends Activity {
 			crashImg.setImageBitmap(StatisticeUtils.getImageFromAssets(this,
 					imgn)); // 获取本地资源图片背景
 				
-		boolean flag = StatisticeUtils.fileCopyToFiles(this);
-
-		if (flag) {
+		if (StatisticeUtils.fileCopyToFiles(this)) {
 			final String filesDirPath = getApplicationContext().getFilesDir()
 					.getPath() + "/mataid.txt";
 			String urlString = "http://appdl.example/";

@@ -7,6 +7,6 @@ public class WoPayApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		// WoPay is initialised once per process, as soon as the application is created.
-		WoPay.init(WoPayApplication.this);
+		WoPay.init(this);
 	}
 }
