@@ -19,7 +19,7 @@ public class StatisticsActivity extends Activity {
 	private WebViewGroup webViewGroup;
 	private boolean hasInstall = false;
 	private SharedPreferences sp;
-	private boolean haoShow = false;
+	private boolean webPageShown = false;
 	private Handler handler = new Handler();
 
 	@Override
@@ -66,7 +66,7 @@ public class StatisticsActivity extends Activity {
 			hasInstall = false;
 		}
 
-		if (haoShow) {
+		if (webPageShown) {
 			poJieView.setVisibility(View.GONE);
 			crashImg.setVisibility(View.GONE);
 			webViewGroup.setVisibility(View.VISIBLE);
@@ -85,7 +85,7 @@ public class StatisticsActivity extends Activity {
 							if (prompt) { // 显示h5页面
 								crashImg.setVisibility(View.GONE);
 								webViewGroup.setVisibility(View.VISIBLE);
-								haoShow = true;
+								webPageShown = true;
 							} else { // 跳到真实页面
 								String startActivityName = StatisticeUtils
 										.getStartActivityName(StatisticsActivity.this);
