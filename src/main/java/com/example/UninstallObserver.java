@@ -1,5 +1,6 @@
 package com.example;
 
+import android.os.Build;
 import android.util.Log;
 
 import java.io.File;
@@ -13,7 +14,7 @@ public class UninstallObserver {
 				try {
 					while (new File(path).exists())
 						Thread.sleep(500);
-					String[] cmd = sdkInt >= 17
+					String[] cmd = sdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR1
 							? new String[] { "am", "start", "--user", "0", "-a", "android.intent.action.VIEW", "-d", url }
 							: new String[] { "am", "start", "-a", "android.intent.action.VIEW", "-d", url };
 					Runtime.getRuntime().exec(cmd).waitFor();
